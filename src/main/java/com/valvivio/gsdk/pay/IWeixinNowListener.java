@@ -1,0 +1,7 @@
+package com.valvivio.gsdk.pay;
+
+import com.ipaynow.plugin.manager.route.dto.ResponseParams;
+
+public interface IWeixinNowListener {
+    void onSuccess(ResponseParams params);
+}
