@@ -13,7 +13,7 @@ import androidx.multidex.MultiDex;
 
 import com.valvivio.gsdk.api.APIInfo;
 import com.valvivio.gsdk.pay.Pay;
-import com.valvivio.gsdk.utils.XXTEA;
+import org.xxtea.XXTEA;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 

@@ -460,6 +460,9 @@ public class BasicAPI {
             );
             LWHttpResponse response = NetworkManager.getInstance().processLWHttpResponse(conn, true, true);
             if (response.code == 0) {
+                // the report below reads the token when it runs, so the new one is kept first
+                APIInfo.setToken(response.data.getString("token"));
+                APIInfo.setSession(response.data.getString("session"));
                 StatEventParam param = new StatEventParam();
                 boolean reg = response.data.optBoolean("register", false);
                 if (reg) {
@@ -484,8 +487,6 @@ public class BasicAPI {
                     }
                 });
                 final JSONObject data = response.data;
-                APIInfo.setToken(response.data.getString("token"));
-                APIInfo.setSession(response.data.getString("session"));
                 LWSDK.setAuditStatus(response.data.getJSONObject("conf").getInt("audit_status") > 0);
                 try {
                     Class<?> clazz = Class.forName("com.valvivio.gsdk.ClassifyConfManager");

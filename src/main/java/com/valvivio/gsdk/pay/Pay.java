@@ -209,11 +209,9 @@ public class Pay implements Application.ActivityLifecycleCallbacks, ReceivePayRe
         return wxListener;
     }
 
-    /**
-     * Empty, so calling it starts no payment and never calls the listener.
-     */
+    /** Polls the status of an existing order and tells the listener its outcome. */
     public void rePay(String tradeNo, IAliPayListener listener) {
-
+        checkpayStatus(tradeNo, listener);
     }
 
     /**

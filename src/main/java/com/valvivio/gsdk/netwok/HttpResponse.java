@@ -1,0 +1,10 @@
+package com.valvivio.gsdk.netwok;
+
+/**
+ * Raw HTTP answer read by NetworkManager.
+ */
+public class HttpResponse {
+    public int responseCode;
+    public String contentType;
+    public byte[] responseData;
+}

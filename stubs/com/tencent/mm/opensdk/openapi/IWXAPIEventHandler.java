@@ -1,0 +1,14 @@
+/**
+ * Stand-in for the WeChat OpenSDK's IWXAPIEventHandler (billing stand-in, see WXAPIFactory): what
+ * the app's WXPayEntryActivity hands to IWXAPI.handleIntent.
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
