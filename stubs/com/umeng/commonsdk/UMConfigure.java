@@ -1,6 +1,6 @@
 /**
  * Stand-in for the Umeng common SDK's UMConfigure (the SDK is not served in any registry here).
- * The analytics service is not here: init only keeps what it is given, for a test to read.
+ * The analytics service is not here: init only keeps the app key and channel, for a test to read.
  */
 package com.umeng.commonsdk;
 
@@ -11,21 +11,10 @@ public class UMConfigure {
 
     private static String appKey;
     private static String channel;
-    private static int deviceType;
-    private static String pushSecret;
-    private static boolean initialized;
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
         UMConfigure.appKey = appKey;
         UMConfigure.channel = channel;
-        UMConfigure.deviceType = deviceType;
-        UMConfigure.pushSecret = pushSecret;
-        UMConfigure.initialized = true;
-    }
-
-    /** Test-only: whether init was called. */
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /** Test-only: the app key init was given. */
@@ -36,15 +25,5 @@ public class UMConfigure {
     /** Test-only: the channel init was given. */
     public static String getChannel() {
         return channel;
-    }
-
-    /** Test-only: the device type init was given. */
-    public static int getDeviceType() {
-        return deviceType;
-    }
-
-    /** Test-only: the push secret init was given. */
-    public static String getPushSecret() {
-        return pushSecret;
     }
 }
