@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.*;
+import com.anythink.network.ListenerRecorder;
 import com.anythink.nativead.adapter.api.*;
 import com.baidu.mobads.sdk.api.AdView;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
@@ -16,26 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaiduCallbacksTest {
+public class BaiduCallbacksTest extends ListenerRecorder {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<String> log = new ArrayList<>();
-    private Object[] lastArgs;
-
-    private <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            lastArgs = args;
-            log.add(m.getName() + (args == null ? "" : Arrays.asList(args)));
-            return null;
-        }));
-    }
-
     @Test
     public void bannerCentredFullWidth() {
         BaiduATBannerAdapter a = new BaiduATBannerAdapter();

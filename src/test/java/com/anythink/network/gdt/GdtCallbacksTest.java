@@ -3,6 +3,7 @@ package com.anythink.network.gdt;
 import static org.junit.Assert.*;
 
 import com.anythink.core.api.*;
+import com.anythink.network.ListenerRecorder;
 import com.anythink.nativead.adapter.api.*;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -14,24 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class GdtCallbacksTest {
-
-    private final List<String> log = new ArrayList<>();
-    private Object[] lastArgs;
-
-    private <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            lastArgs = args;
-            log.add(m.getName() + (args == null ? "" : Arrays.asList(args)));
-            return null;
-        }));
-    }
+public class GdtCallbacksTest extends ListenerRecorder {
 
     @Test
     public void banner() {

@@ -3,6 +3,7 @@ package com.anythink.network.sigmob;
 import static org.junit.Assert.*;
 
 import com.anythink.core.api.*;
+import com.anythink.network.ListenerRecorder;
 import com.anythink.nativead.adapter.base.*;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.natives.NativeADData;
@@ -14,24 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SigmobCallbacksTest {
-
-    private final List<String> log = new ArrayList<>();
-    private Object[] lastArgs;
-
-    private <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            lastArgs = args;
-            log.add(m.getName() + (args == null ? "" : Arrays.asList(args)));
-            return null;
-        }));
-    }
+public class SigmobCallbacksTest extends ListenerRecorder {
 
     @Test
     public void nativeListInOrderAndEmptyIsError() {
