@@ -120,7 +120,7 @@ public class AdModuleTest {
         });
         AdModule.getInstance().showSplashAd("splash_start", heard);
         GameHarness.await("the finish report", () -> finishes("b_splash_start").size() == 1);
-        assertEquals("[drawn, removed, close]", heard.toString());
+        assertEquals("[drawn, show, removed, close]", heard.toString());
         JSONObject apply = applies("b_splash_start").get(0);
         assertApply(apply, "splash_start", "splash", 1);
         assertEquals("b_splash_start", apply.getJSONObject("ext").getString("real_ad_id"));

@@ -107,6 +107,9 @@ public class ToponSplashAd extends SplashAd implements b_2 {
     @Override
     public void onAdClick(d.c.d.b.b_2 atAdInfo) {
         mClick = true;
+        if (this.listener != null) {
+            this.listener.onAdClick(this);
+        }
     }
 
     @Override
@@ -179,6 +182,9 @@ public class ToponSplashAd extends SplashAd implements b_2 {
     @Override
     public void onAdShow(d.c.d.b.b_2 atAdInfo) {
         mStartTime = System.currentTimeMillis() / 1000;
+        if (this.listener != null) {
+            this.listener.onAdShow(this);
+        }
 
     }
 
