@@ -415,7 +415,7 @@ public class GameServer {
                 .put("token", login.token)
                 .put("hashed_uid", user.hashedUid)
                 .put("user_day_age", ChronoUnit.DAYS.between(user.registered, LocalDate.now()))
-                .put("labels", labels)
+                .put("labels", labels.length() > 0 ? labels : null) // sent only when the user has any
                 .put("real_name_status", user.realNameStatus)
                 .put("anti_addiction_status", antiAddictionStatus)
                 .put("conf", conf);

@@ -27,9 +27,14 @@ import org.json.JSONObject;
 public class LWApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
 
         // Android 9.0中的WebView添加路径兼容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -83,11 +88,16 @@ public class LWApplication extends Application implements Application.ActivityLi
             if (json.optString("kleinAppID") != null && !json.optString("kleinAppID").isEmpty()) {
                 String kleinAppID = json.optString("kleinAppID");
                 //通过反射调用AdManager的onApplicationInit
-                Class<?> cls = Class.forName("com.valvivio.gsdk.ad.AdManager");
-                Method adManagerGetInstanceAction = cls.getMethod("getInstance");
-                Method adManagerAppInitAction = cls.getMethod("onApplicationInit", Context.class, String.class);
-                Object adManager = adManagerGetInstanceAction.invoke(null);
-                adManagerAppInitAction.invoke(adManager, this, kleinAppID);
+                try {
+                    Class<?> cls = Class.forName("com.valvivio.gsdk.ad.AdManager");
+                    Method adManagerGetInstanceAction = cls.getMethod("getInstance");
+                    Method adManagerAppInitAction = cls.getMethod("onApplicationInit", Context.class, String.class);
+                    Object adManager = adManagerGetInstanceAction.invoke(null);
+                    adManagerAppInitAction.invoke(adManager, this, kleinAppID);
+                } catch (Exception e) {
+                    // without the ad module the rest of the config still applies
+                    e.printStackTrace();
+                }
             }
             //读取微信配置
             if (json.optString("wxAppID") != null && !json.optString("wxAppID").isEmpty()) {

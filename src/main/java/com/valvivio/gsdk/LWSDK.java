@@ -53,6 +53,10 @@ public class LWSDK {
     private static String uuid = "";
     private static AlertDialog dialog = null;
     /**
+     * The repeating HEARTBEAT; null until circulateHeartBeat first runs.
+     */
+    private static Timer heartBeatTimer = null;
+    /**
      * The audit status starts as true until setAuditStatus changes it.
      */
     private static boolean auditStatus = true;
@@ -250,6 +254,9 @@ public class LWSDK {
      * if the request never completes. The empty listener ignores the heartbeat result.
      */
     public static void onPause() {
+        if (heartBeatTimer != null) {
+            heartBeatTimer.cancel();
+        }
         APIInfo.saveLoginSession(gameActivity);
         ChannelReporter.onPause(gameActivity);
         LWSDK.heartBeat("CLOSE", new IAPICallListener() {
@@ -264,6 +271,10 @@ public class LWSDK {
     }
 
     public static void onResume() {
+        // a HEARTBEAT that onPause stopped starts again
+        if (heartBeatTimer != null) {
+            circulateHeartBeat();
+        }
         ChannelReporter.onResume(gameActivity);
     }
 
@@ -543,8 +554,8 @@ public class LWSDK {
                                                         }
                                                 } else {
                                                     // Play is allowed, so the verify dialog is closed
-                                                    // and the repeating heartbeat starts. Each
-                                                    // successful verification starts another timer.
+                                                    // and the repeating heartbeat starts, in place of
+                                                    // any that ran before.
                                                     if (dialog != null) {
                                                         dialog.dismiss();
                                                     }
@@ -555,6 +566,7 @@ public class LWSDK {
 
                                             @Override
                                             public void onFail(int code, String msg) {
+                                                reportErrorDialog.show();
                                             }
                                         });
 
@@ -724,11 +736,14 @@ public class LWSDK {
                 });
             }
         };
-        // Each call creates a new Timer that is never cancelled here, so every call adds one more
-        // independent repeating heartbeat.
-        Timer timer = new Timer();
+        // Each call replaces the running Timer, so one repeating heartbeat runs at a time; onPause
+        // cancels it and onResume starts it again.
+        if (heartBeatTimer != null) {
+            heartBeatTimer.cancel();
+        }
+        heartBeatTimer = new Timer();
         //延迟5分钟再进行首次上报
-        timer.schedule(task, (long) 5 * 60 * 1000, (long) 5 * 60 * 1000);
+        heartBeatTimer.schedule(task, (long) 5 * 60 * 1000, (long) 5 * 60 * 1000);
     }
 
 

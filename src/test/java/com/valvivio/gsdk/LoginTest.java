@@ -22,6 +22,7 @@ import com.valvivio.gsdk.netwok.Crypto;
 
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -146,6 +147,28 @@ public class LoginTest {
         } finally {
             LWSDK.setReportRegisterShowAdTimesNeed(need);
         }
+    }
+
+    @Test
+    public void oneHeartbeatTimerRunsAndOnlyWhileTheGameIsInFront() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        game.start();
+        assertEquals(0, game.login().code);
+        GameHarness.await("OPEN", () -> heartbeats("OPEN") == 1);
+        awaitHeartbeatTimers(before, 1);
+        // as a verification that lets the user play starts it again
+        LWSDK.circulateHeartBeat();
+        awaitHeartbeatTimers(before, 1);
+        game.game.pause();
+        awaitHeartbeatTimers(before, 0);
+        game.game.resume();
+        awaitHeartbeatTimers(before, 1);
+    }
+
+    /** A cancelled Timer's thread ends soon after. */
+    private static void awaitHeartbeatTimers(Set<Thread> before, long count) {
+        GameHarness.await(count + " heartbeat timers", () -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).count() == count);
     }
 
     @Test

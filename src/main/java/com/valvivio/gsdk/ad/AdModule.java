@@ -137,6 +137,16 @@ public class AdModule {
                             if (listener != null) {
                                 listener.onError(ad,errorCode,message);
                             }
+                            // The failed ad has left the queue: one is preloaded in its place, and
+                            // the request goes on with the next cached ad or a live load.
+                            TimerTask reTask = new TimerTask() {
+                                @Override
+                                public void run() {
+                                    prepareFullscreenVideo(platform,loc);
+                                }
+                            };
+                            new Timer().schedule(reTask, RELOAD_DELY);
+                            innerShowFullscreenVideo(platform,loc,listener,retryList);
                         }
                     });
                     ad.setLoc(loc);
@@ -220,7 +230,8 @@ public class AdModule {
                                 // This local shadows the platform parameter; the retryList.add
                                 // above has already used the outer value.
                                 String platform= platforms[i];
-                                if (ArrayHelper.ArrayContain(AdManager.getInstance().getAdBackend(platform).getBackendAbility(),AdType.FULLSCREEN_VIDEO)){
+                                if (ArrayHelper.ArrayContain(AdManager.getInstance().getAdBackend(platform).getBackendAbility(),AdType.FULLSCREEN_VIDEO)
+                                        && ClassifyConfManager.getInstance().getADConfig(loc, platform) != null){
                                     validPlatforms.add(platform);
                                 }
                             }
@@ -230,7 +241,8 @@ public class AdModule {
 
                             if (!validPlatforms.isEmpty()) {
                                 // The next platform is the first in getSupportAdPlatforms order
-                                // that supports FULLSCREEN_VIDEO and has not been tried yet.
+                                // that supports FULLSCREEN_VIDEO, has this loc and has not been
+                                // tried yet.
                                 String toPlatform=validPlatforms.get(0);
                                 // The caller's listener has already received onError for this
                                 // platform and will also get the events of the next attempt.
@@ -320,6 +332,14 @@ public class AdModule {
                             if (listener != null) {
                                 listener.onError(ad,errorCode,message);
                             }
+                            TimerTask reTask = new TimerTask() {
+                                @Override
+                                public void run() {
+                                    prepareRewardVideo(platform,loc);
+                                }
+                            };
+                            new Timer().schedule(reTask, RELOAD_DELY);
+                            innerShowRewardVideo(platform,loc,listener,retryList);
                         }
                     });
                     ad.showAd();
@@ -388,14 +408,15 @@ public class AdModule {
                                 listener.onError(ad,errorCode,message);
                             }
                             // Platforms are tried in getSupportAdPlatforms order, limited to those
-                            // that support REWARD_VIDEO, until all have failed once.
+                            // that support REWARD_VIDEO and have this loc, until all have failed once.
                             retryList.add(platform);
                             List<String> validPlatforms =new ArrayList<>();
                             String[] platforms = AdManager.getSupportAdPlatforms();
                             for(int i=0;i<platforms.length;i++){
 
                                 String platform= platforms[i];
-                                if (ArrayHelper.ArrayContain(AdManager.getInstance().getAdBackend(platform).getBackendAbility(),AdType.REWARD_VIDEO)){
+                                if (ArrayHelper.ArrayContain(AdManager.getInstance().getAdBackend(platform).getBackendAbility(),AdType.REWARD_VIDEO)
+                                        && ClassifyConfManager.getInstance().getADConfig(loc, platform) != null){
                                     validPlatforms.add(platform);
                                 }
                             }

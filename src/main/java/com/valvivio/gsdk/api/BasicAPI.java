@@ -395,7 +395,7 @@ public class BasicAPI {
                     // 带有 BLOCK_LOGIN 标签的用户不允许登录游戏
                     JSONArray labels = final_response.data.optJSONArray("labels");
                     Log.i("LWSDK","labels:"+labels);
-                    if (labels.length() == 0) {
+                    if (labels == null || labels.length() == 0) {
                         listener.onSuccess(final_response);
                     } else {
                         boolean b = false;

@@ -117,10 +117,15 @@ public class NetworkManager {
                 byteArrayOutputStream.flush();
                 httpResponse.responseData = byteArrayOutputStream.toByteArray();
                 byteArrayOutputStream.close();
+                inputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if(urlConnection != null){
+                urlConnection.disconnect();
+            }
         }
         return httpResponse;
     }
@@ -132,9 +137,11 @@ public class NetworkManager {
             return new LWHttpResponse(400005,"请求返回数据异常",null,null);
         }
         String response = new String(httpResponse.responseData);
-        if(httpResponse.contentType.indexOf("text") != -1){
+        // the media type alone counts: a charset parameter may follow it, and a missing type is not supported
+        String contentType = httpResponse.contentType != null ? httpResponse.contentType.split(";")[0].trim() : "";
+        if(contentType.indexOf("text") != -1){
             return new LWHttpResponse(0, null, null, response);
-        }else if(httpResponse.contentType.equalsIgnoreCase("application/json")){
+        }else if(contentType.equalsIgnoreCase("application/json")){
             if(decrypt){
                 try {
 
@@ -172,8 +179,9 @@ public class NetworkManager {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("c");
                     String message = jsonObject.getString("m");
-                    JSONObject data = jsonObject.getJSONObject("d");
-                    lwHttpResponse = new LWHttpResponse(code, message, data, null);
+                    JSONObject data = jsonObject.optJSONObject("d");
+                    Object strData = data == null ? jsonObject.opt("d") : null;
+                    lwHttpResponse = new LWHttpResponse(code, message, data, strData != null ? strData.toString() : null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("LWSDK","Error: " + e.getLocalizedMessage());

@@ -2,6 +2,7 @@ package com.valvivio.gsdk.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,8 +20,11 @@ import com.valvivio.gsdk.ClassifyConfManager;
 import com.valvivio.gsdk.GameHarness;
 import com.valvivio.gsdk.LWSDK;
 import com.valvivio.gsdk.backend.topon.ToponBackend;
+import com.valvivio.gsdk.backend.topon.ToponFullscreenVideoAd;
+import com.valvivio.gsdk.backend.topon.ToponInterstitialAd;
 import com.valvivio.gsdk.backend.topon.ToponRewardVideoAd;
 
+import d.c.d.b.b_2;
 import d.c.d.b.n;
 
 import java.lang.reflect.Field;
@@ -161,6 +166,14 @@ public class AdModuleTest {
         assertEquals(5f, view.getX(), 0);
         assertEquals(6f, view.getY(), 0);
         assertEquals("title b_feed_list", ((TextView) view.findViewById(R.id.native_ad_title)).getText().toString());
+        // the close button takes the ad off; the game shows it again
+        ViewGroup adView = (ViewGroup) view;
+        adView.getChildAt(adView.getChildCount() - 1).performClick();
+        assertEquals(0, AdManager.getInstance().getExpressContainer().getChildCount());
+        feed.showAd(5, 6);
+        idle();
+        assertSame(view, AdManager.getInstance().getExpressContainer().getChildAt(0));
+        assertTrue(view.isShown());
         feed.hideAd();
         assertEquals(View.INVISIBLE, view.getVisibility());
         GameHarness.await("the finish report", () -> finishes("b_feed_list").size() == 1);
@@ -210,6 +223,35 @@ public class AdModuleTest {
         idle();
         assertEquals(7, heard.events.size());
         assertEquals(3, game.server.getApplyResults().size());
+    }
+
+    @Test
+    public void aFailedLoadOrAClickDoesNotCarryOverToTheNextLoad() throws Exception {
+        b_2 info = new b_2(b_2.STAND_IN_FIRM_ID, "clicked");
+        ToponRewardVideoAd reward = (ToponRewardVideoAd) AdManager.getInstance().createRewardVideoAd("top_on", "reward_main");
+        failClickedPlain("b_reward_main", reward::loadAd, reward::showAd, () -> reward.onRewardedVideoAdPlayClicked(info));
+        ToponFullscreenVideoAd video = (ToponFullscreenVideoAd) AdManager.getInstance().createFullScreenVideoAd("top_on", "video_stage");
+        failClickedPlain("b_video_stage", video::loadAd, video::showAd, () -> video.onInterstitialAdClicked(info));
+        ToponInterstitialAd interstitial = (ToponInterstitialAd) AdManager.getInstance().createInteractionAd("top_on", "interstitial_menu");
+        failClickedPlain("b_interstitial_menu", () -> interstitial.loadAd(300, 300), interstitial::showAd,
+                () -> interstitial.onInterstitialAdClicked(info));
+    }
+
+    /** A failed load, then a show that TopOn reports clicked, then a plain show, all on one ad object. */
+    private void failClickedPlain(String adId, Runnable load, Runnable show, Runnable click) {
+        n.failNextLoad("3001", "no fill");
+        load.run();
+        GameHarness.await("the load error report", () -> finishes(adId).size() == 1);
+        load.run();
+        idle();
+        click.run();
+        show.run();
+        GameHarness.await("the clicked view's report", () -> finishes(adId).size() == 2);
+        load.run();
+        idle();
+        show.run();
+        GameHarness.await("the plain view's report", () -> finishes(adId).size() == 3);
+        assertEquals("[1000, 1, 0]", finishes(adId).stream().map(f -> f.optInt("result")).collect(Collectors.toList()).toString());
     }
 
     private static void assertApply(JSONObject apply, String loc, String type, int result) throws Exception {

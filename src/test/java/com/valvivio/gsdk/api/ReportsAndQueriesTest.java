@@ -183,8 +183,12 @@ public class ReportsAndQueriesTest {
         bad.createContext("/", ex -> {
             hits.incrementAndGet();
             byte[] body = "<html>".getBytes();
-            boolean json = !ex.getRequestURI().getPath().equals("/api/timestamp");
-            ex.getResponseHeaders().set("Content-Type", json ? "application/json" : "application/octet-stream");
+            String path = ex.getRequestURI().getPath();
+            // /api/ip sends no type; /api/ip_region's JSON type carries a charset
+            if (!path.equals("/api/ip")) {
+                ex.getResponseHeaders().set("Content-Type", path.equals("/api/timestamp") ? "application/octet-stream"
+                        : path.equals("/api/ip_region") ? "application/json; charset=utf-8" : "application/json");
+            }
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
@@ -209,7 +213,8 @@ public class ReportsAndQueriesTest {
             assertEquals(400003, call(l -> LWSDK.getDailyCount("spin", l)).code);
             assertEquals(400003, call(LWSDK::getClientIPAndRegion).code);
             assertEquals(400004, call(LWSDK::getServeTime).code);
-            assertEquals(3, hits.get());
+            assertEquals(400004, call(LWSDK::getClientIp).code);
+            assertEquals(4, hits.get());
         } finally {
             bad.stop(0);
         }

@@ -141,7 +141,8 @@ public class KleinRewardVideoAdapter extends a_2 {
         if ( isAdReady() && mRewardAd != null ) {
 
             // The show listener is attached here, not at load time, so it belongs to this showing
-            // only.
+            // only, and so does the reward.
+            isReward = false;
             mRewardAd.setListener(new RewardAd.RewardAdListener() {
                 // 广告拉去成功，进行展示
                 @Override

@@ -53,6 +53,7 @@ public class ToponBannerAd extends BannerAd implements b_2 {
                             // Elapsed time is counted in whole seconds since showAd. For example,
                             // a show at 1000 and a hide at 1012 gives 12.
                             long diffTime = System.currentTimeMillis() / 1000 - mStartTime;
+                            final int click = mClick ? 1 : 0;
                             JSONObject ext = new JSONObject();
                             ChannelReporter.onWatchAppAd();
                             try {
@@ -77,9 +78,9 @@ public class ToponBannerAd extends BannerAd implements b_2 {
                                                 server_eid = resp.data.optString("server_eid","");
                                             }
                                             Log.i("LWSDK", "server_eid:" + server_eid);
-                                            // mClick is read when the reply arrives, not when the
-                                            // ad was hidden.
-                                            BasicAPI.reportFinishAdVideo(ToponBannerAd.this.loc, "top_on", ToponBannerAd.this.adId, "banner", mClick?1:0, diffTime, diffTime, server_eid, ext, new IAPICallListener() {
+                                            // The click is the one read when the ad was hidden,
+                                            // not when the reply arrives.
+                                            BasicAPI.reportFinishAdVideo(ToponBannerAd.this.loc, "top_on", ToponBannerAd.this.adId, "banner", click, diffTime, diffTime, server_eid, ext, new IAPICallListener() {
                                                 @Override
                                                 public void onFail(int code, String msg) {
                                                 }
@@ -102,6 +103,7 @@ public class ToponBannerAd extends BannerAd implements b_2 {
         // The apply time is set here as a fallback. onBannerLoaded overwrites it with the
         // load-complete time.
         this.applyTime = System.currentTimeMillis() / 1000;
+        mError = false;
         mBannerView = new ATBannerView(AdManager.getInstance().getActivity());
         mBannerView.setPlacementId(this.adId);
         int orientation = AdManager.getInstance().getActivity().getResources().getConfiguration().orientation;
@@ -144,7 +146,7 @@ public class ToponBannerAd extends BannerAd implements b_2 {
         Log.e("LWSDK", "TopOn Banner 加载失败"
                 + ", platformCode:" + adError.c() + " platformDesc: " + adError.d());
         adError.e();
-        // A failed load suppresses the watch report in hideAd for the rest of this object's life.
+        // A failed load suppresses the watch report in hideAd until the next loadAd.
         mError = true;
         if (this.listener != null) {
             int code = -1;

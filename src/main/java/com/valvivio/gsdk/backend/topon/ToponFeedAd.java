@@ -97,6 +97,7 @@ public class ToponFeedAd extends FeedAd implements g {
     public void loadAd(float w, float h){
         // Unlike the banner, this apply time is never refreshed on load success.
         this.applyTime = System.currentTimeMillis() / 1000;
+        mError = false;
         this.mNativeFeed = new a_2(AdManager.getInstance().getActivity(),
                 this.adId, this);
         Map<String, Object> localMap = new HashMap<>();
@@ -131,7 +132,7 @@ public class ToponFeedAd extends FeedAd implements g {
         Log.e("LWSDK", "TopOn信息流加载失败"
                 + ", code:" + adError.a() + " desc: " + adError.b());
         adError.e();
-        // From here on, hideAd sends no watch reports for this object.
+        // Until the next loadAd, hideAd sends no watch reports for this object.
         mError = true;
         if (this.listener != null) {
             int code = -1;
@@ -203,9 +204,10 @@ public class ToponFeedAd extends FeedAd implements g {
                 () -> {
                     // The flag check lets a hide that runs before this task cancel the show.
                     if(!mShowingFeed) return;
-                    // Reuse path: the view is only moved and made visible again, and onAdShow is
-                    // not raised a second time.
+                    // Reuse path: the view is attached again if its close button took it off, moved
+                    // and made visible again, and onAdShow is not raised a second time.
                     if(adView != null){
+                        if (adView.getParent() == null) AdManager.getInstance().getExpressContainer().addView(adView, new FrameLayout.LayoutParams((int) this.width, (int) this.height));
                         adView.setVisibility(View.VISIBLE);
                         adView.setX(x);
                         adView.setY(y);
@@ -243,8 +245,8 @@ public class ToponFeedAd extends FeedAd implements g {
                             nativeAd.a(new d_2() {
                                 @Override
                                 public void onAdCloseButtonClick(ATNativeAdView anyThinkNativeAdView, d.c.d.b.b_2 aTAdInfo) {
-                                    // The close button detaches the view but does not clear
-                                    // adView. A later show then makes a detached view visible.
+                                    // The close button detaches the view and keeps adView, so a
+                                    // later show attaches it again.
                                     if (anyThinkNativeAdView.getParent() != null) {
                                         ((ViewGroup) anyThinkNativeAdView.getParent()).removeView(anyThinkNativeAdView);
                                     }

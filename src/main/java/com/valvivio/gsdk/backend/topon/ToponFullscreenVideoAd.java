@@ -48,7 +48,10 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
 
     @Override
     public void loadAd() {
-        // Every loadAd call replaces the ad object and registers this as its callback again.
+        // Every loadAd call replaces the ad object and registers this as its callback again; the
+        // click and error of an earlier load do not carry over.
+        mVideoClick = false;
+        mVideoError = false;
         mInterstitialAd = new a_2(AdManager.getInstance().getActivity(), adId);
         mInterstitialAd.a(this);
 
@@ -92,7 +95,7 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
             Log.e("LWSDK", "TopOn全屏视频listener为空");
         }
         // Set after the listener call, so the flag is true even if the listener throws later. It
-        // is never cleared, so later closes of this instance report a click too.
+        // holds until the next loadAd.
         mVideoClick = true;
     }
 
@@ -152,8 +155,7 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
 
         Log.e("LWSDK", "TopOn全屏视频加载失败, code:"+adError.a()+" desc: "+adError.b());
         adError.e();
-        // This flag is never reset, so once an error happens, no later close on this instance
-        // sends a finish report.
+        // Until the next loadAd, a close on this instance sends no finish report.
         mVideoError = true;
         if(listener!=null){
             // Listeners get -1 when the error code is not a plain integer.

@@ -43,6 +43,9 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
 
     @Override
     public void loadAd(float width, float height) {
+        // the click and error of an earlier load do not carry over
+        mVideoClick = false;
+        mVideoError = false;
         mInterstitialAd = new a_2(AdManager.getInstance().getActivity(), adId);
         mInterstitialAd.a(this);
 
@@ -86,7 +89,7 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
         }else{
             Log.e("LWSDK", "TopOn插屏广告listener为空");
         }
-        // This flag is never cleared, so later closes of this instance report a click too.
+        // The flag holds until the next loadAd.
         mVideoClick = true;
     }
 
@@ -99,8 +102,8 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
             Log.e("LWSDK", "TopOn插屏广告listener为空");
         }
 
-        // An earlier load failure sets mVideoError for good, so this instance never sends the
-        // normal finish report again.
+        // A load failure sets mVideoError, so this instance sends no normal finish report until
+        // the next loadAd.
         if (!mVideoError) {
             // The value is in whole seconds since the ad was shown. It is counted from the epoch
             // if the show event never arrived.

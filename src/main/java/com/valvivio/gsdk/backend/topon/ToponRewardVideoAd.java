@@ -60,7 +60,10 @@ public class ToponRewardVideoAd extends RewardVideoAd implements c_2 {
     public void loadAd() {
 
         // A new a_2 is built on every load, so any earlier instance stops being used. The listener
-        // must be attached before b() so that callbacks from this load are not missed.
+        // must be attached before b() so that callbacks from this load are not missed. The click
+        // and error of an earlier load do not carry over.
+        mVideoClick = false;
+        mVideoError = false;
         mRewardVideoAd = new a_2(AdManager.getInstance().getActivity(),
                 adId);
         mRewardVideoAd.a(this);
@@ -128,8 +131,7 @@ public class ToponRewardVideoAd extends RewardVideoAd implements c_2 {
         editor.apply();
 
 
-        // mVideoError is never reset, so once a load or play failure happens on this object, later
-        // closes skip the finish report.
+        // After a load or play failure, closes skip the finish report until the next loadAd.
         if (!mVideoError) {
             // The subtraction is done in long seconds and then widened to float, so the read time
             // is a whole number of seconds. For example, a start at 100 and a close at 112 gives
@@ -173,7 +175,8 @@ public class ToponRewardVideoAd extends RewardVideoAd implements c_2 {
             return;
         }
         Log.e("LWSDK", "TopOn激励视频加载失败, code:" + atAdError.a() + " desc: " + atAdError.b());
-        // A load failure also sets mVideoError, which blocks the finish report on a later close.
+        // A load failure also sets mVideoError, which blocks the finish report on a close before
+        // the next loadAd.
         atAdError.e();
         mVideoError = true;
         if (this.listener != null) {
@@ -275,8 +278,7 @@ public class ToponRewardVideoAd extends RewardVideoAd implements c_2 {
         } else {
             Log.e("LWSDK", "TopOn激励视频listener为空");
         }
-        // The flag is set after the listener call and never cleared, so one click marks every
-        // later finish report from this object as clicked.
+        // The flag is set after the listener call and holds until the next loadAd.
         mVideoClick = true;
 
     }

@@ -77,6 +77,8 @@ public class ToponSplashAd extends SplashAd implements b_2 {
     public void loadAd() {
         //请求广告时间戳
         applyTime = System.currentTimeMillis() / 1000;
+        mClick = false;
+        mError = false;
 
         Activity activity = AdManager.getInstance().getActivity();
 
@@ -196,7 +198,7 @@ public class ToponSplashAd extends SplashAd implements b_2 {
         Log.e("LWSDK", "TopOn开屏加载失败, code:" + atAdError.a() + " desc: " + atAdError.b());
         Log.e("LWSDK", "TopOn开屏加载失败, platformCode:" + atAdError.c() + " platformDesc: " + atAdError.d());
         atAdError.e();
-        // mError is never cleared, so a later dismiss on the same object sends no reports.
+        // Until the next loadAd, a dismiss on this object sends no reports.
         mError = true;
         if (this.listener != null) {
             int code = -1;

@@ -61,6 +61,13 @@ public class ToponAdaptersTest {
         full.show(activity);
         idle();
         assertLog("loaded", "start", "reward", "end", "close");
+        // the reward of that view does not count for the next one
+        full.loadCustomNetworkAd(activity, extras("placementId", "1001"), extras());
+        idle();
+        RewardAd.closeNextShowEarly();
+        full.show(activity);
+        idle();
+        assertLog("loaded", "start", "showError 600001 激励视频提前结束");
 
         KleinRewardVideoAdapter early = bind(new KleinRewardVideoAdapter());
         early.loadCustomNetworkAd(activity, extras("placementId", "1002"), extras());
