@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 app start with the shipped config, the lifecycle hand-offs, and the channel from Walle (J2). */
+/** App start with the shipped config, the lifecycle hand-offs, and the channel from Walle. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private GameHarness game;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J5: the privacy dialog, then the real-name dialog, against the game server stand-in. */
+/** The privacy dialog, then the real-name dialog, against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private static final String ADULT = GameHarness.residentId("11010119900307123");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 init, J3 login, J4 anti-addiction heartbeats, against the game server stand-in. */
+/** Init, login and the anti-addiction heartbeats, against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private GameHarness game;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the ad config from the login conf and the weighted platform pick. */
+/** The ad config from the login conf and the weighted platform pick. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest {
     static final String CONF = "{\"audit_status\":0,"

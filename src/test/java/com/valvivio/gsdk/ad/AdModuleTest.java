@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: ads through AdModule and the TopOn backend, with the reports the game server gets. */
+/** Ads through AdModule and the TopOn backend, with the reports the game server gets. */
 @RunWith(RobolectricTestRunner.class)
 public class AdModuleTest {
     private GameHarness game;

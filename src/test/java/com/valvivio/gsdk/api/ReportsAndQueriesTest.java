@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J6 event reports, J7 server queries, J8 market page, and the network error paths they rest on. */
+/** Event reports, server queries, the market page, and the network error paths they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsAndQueriesTest {
     private GameHarness game;

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 payments through LWSDK, the billing stand-ins and the game server stand-in. */
+/** Payments through LWSDK, the billing stand-ins and the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private GameHarness game;

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the custom adapters as TopOn drives them, and the Klein and OneWay starts. */
+/** The custom adapters as TopOn drives them, and the Klein and OneWay starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ToponAdaptersTest {
     private static final String NO_ID = "loadError 2001 OneWay placementId 为空";

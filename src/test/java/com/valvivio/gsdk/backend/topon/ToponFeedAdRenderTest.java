@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the feed renderer fills native_ad_item, self-rendered and express. */
+/** The feed renderer fills native_ad_item, self-rendered and express. */
 @RunWith(RobolectricTestRunner.class)
 public class ToponFeedAdRenderTest {
     @Test
