@@ -436,7 +436,7 @@ public class LWSDK {
             privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             privacy.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(final View arg) {
+                public void onClick(final View v) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(LWSDK.gameActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     final LayoutInflater inflater = LayoutInflater.from(LWSDK.gameActivity);
                     final View view = inflater.inflate(R.layout.privacy, null);
@@ -462,7 +462,7 @@ public class LWSDK {
             // successful submit are the only ways out.
             exit.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(final View arg) {
+                public void onClick(final View v) {
                     if (LWSDK.gameActivity != null) {
                         Process.killProcess(Process.myPid());
                     }
@@ -474,7 +474,7 @@ public class LWSDK {
             errorDialogBuilder.setMessage("姓名未输入，身份证输入不符合规范或名字与身份证不符!");
             errorDialogBuilder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(final DialogInterface arg0, final int arg1) {
+                public void onClick(final DialogInterface dialog, final int which) {
                 }
             });
             final AlertDialog.Builder reportErrorDialog = new AlertDialog.Builder(LWSDK.gameActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -482,7 +482,7 @@ public class LWSDK {
             reportErrorDialog.setMessage("网络错误，请重新提交!");
             reportErrorDialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(final DialogInterface arg0, final int arg1) {
+                public void onClick(final DialogInterface dialog, final int which) {
                 }
             });
             // Checks run in this order: the ID text must exist and be at most 30 characters, then
@@ -490,7 +490,7 @@ public class LWSDK {
             // failure shows its own error dialog instead.
             agreeSubmit.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(final View arg) {
+                public void onClick(final View v) {
                     if (personId.getText() != null) {
 
                         final String personIdText = personId.getText().toString();
@@ -503,7 +503,7 @@ public class LWSDK {
                             maxLengthError.setMessage("身份证输入长度过长!");
                             maxLengthError.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(final DialogInterface arg0, final int arg1) {
+                                public void onClick(final DialogInterface dialog, final int which) {
                                 }
                             });
                             maxLengthError.show();
@@ -670,7 +670,7 @@ public class LWSDK {
             final RelativeLayout privacyAgree = (RelativeLayout) view.findViewById(R.id.privacy_agree);
             privacyNoAgree.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(final View arg) {
+                public void onClick(final View v) {
 
                     if (LWSDK.gameActivity != null) {
                         Process.killProcess(Process.myPid());
@@ -679,7 +679,7 @@ public class LWSDK {
             });
             privacyAgree.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(final View arg) {
+                public void onClick(final View v) {
                     privacyDialog.dismiss();
                     LWSDK.setRealNameVerifyDialog();
                 }

@@ -37,14 +37,14 @@ final class BaiduBannerAdListener implements AdViewListener {
     }
 
     @Override
-    public final void onAdFailed(String s) {
+    public final void onAdFailed(String reason) {
         if (adapter.bannerContainer != null) {
             adapter.bannerContainer.removeView(adapter.adView);
         }
 
         if (adapter.mLoadListener != null) {
             // Baidu gives no error code here, so an empty code is passed.
-            adapter.mLoadListener.onAdLoadError("", s);
+            adapter.mLoadListener.onAdLoadError("", reason);
         }
     }
 

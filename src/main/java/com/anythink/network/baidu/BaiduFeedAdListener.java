@@ -30,9 +30,9 @@ final class BaiduFeedAdListener implements BaiduNativeManager.FeedAdListener {
     }
 
     @Override
-    public final void onNativeFail(int i, String s) {
+    public final void onNativeFail(int code, String msg) {
         if (adapter.mLoadListener != null) {
-            adapter.mLoadListener.onAdLoadError(String.valueOf(i), s);
+            adapter.mLoadListener.onAdLoadError(String.valueOf(code), msg);
         }
     }
 
@@ -60,9 +60,9 @@ final class BaiduFeedAdListener implements BaiduNativeManager.FeedAdListener {
     }
 
     @Override
-    public final void onNoAd(int i, String s) {
+    public final void onNoAd(int code, String msg) {
         if (adapter.mLoadListener != null) {
-            adapter.mLoadListener.onAdLoadError(String.valueOf(i), s);
+            adapter.mLoadListener.onAdLoadError(String.valueOf(code), msg);
         }
     }
 

@@ -30,9 +30,9 @@ final class BaiduInterstitialAdListener implements InterstitialAdListener {
     }
 
     @Override
-    public final void onAdFailed(String s) {
+    public final void onAdFailed(String reason) {
         if (adapter.mLoadListener != null) {
-            adapter.mLoadListener.onAdLoadError("", s);
+            adapter.mLoadListener.onAdLoadError("", reason);
         }
     }
 

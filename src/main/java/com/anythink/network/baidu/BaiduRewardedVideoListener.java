@@ -29,9 +29,9 @@ final class BaiduRewardedVideoListener implements RewardVideoAd.RewardVideoAdLis
     }
 
     @Override
-    public final void onAdFailed(String s) {
+    public final void onAdFailed(String reason) {
         if (adapter.mLoadListener != null) {
-            adapter.mLoadListener.onAdLoadError("", s);
+            adapter.mLoadListener.onAdLoadError("", reason);
         }
     }
 

@@ -20,15 +20,15 @@ final class SigmobRewardedVideoListener implements WindRewardedVideoAdListener {
 
 
     @Override
-    public void onVideoAdClicked(String s) {
-        if (TextUtils.equals(s, adapter.placementId) && adapter.mImpressionListener != null) {
+    public void onVideoAdClicked(String placementId) {
+        if (TextUtils.equals(placementId, adapter.placementId) && adapter.mImpressionListener != null) {
             adapter.mImpressionListener.onRewardedVideoAdClicked();
         }
     }
 
     @Override
-    public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
-        if (TextUtils.equals(s, adapter.placementId) && adapter.mImpressionListener != null) {
+    public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
+        if (TextUtils.equals(placementId, adapter.placementId) && adapter.mImpressionListener != null) {
             // The reward is granted only when the close info reports the video as complete, and it
             // is sent before the close event.
             if (windRewardInfo.isComplete()) {
@@ -39,37 +39,37 @@ final class SigmobRewardedVideoListener implements WindRewardedVideoAdListener {
     }
 
     @Override
-    public void onVideoAdLoadError(WindAdError error, String s) {
-        if (TextUtils.equals(s, adapter.placementId) && adapter.mLoadListener != null) {
+    public void onVideoAdLoadError(WindAdError error, String placementId) {
+        if (TextUtils.equals(placementId, adapter.placementId) && adapter.mLoadListener != null) {
             // The numeric error code is passed as a string, paired with the error's full text.
             adapter.mLoadListener.onRewardedVideoAdLoadError(error.getErrorCode() + "", error.toString());
         }
     }
 
     @Override
-    public void onVideoAdLoadSuccess(String s) {
-        if (TextUtils.equals(s, adapter.placementId) && adapter.mLoadListener != null) {
+    public void onVideoAdLoadSuccess(String placementId) {
+        if (TextUtils.equals(placementId, adapter.placementId) && adapter.mLoadListener != null) {
             adapter.mLoadListener.onRewardedVideoAdLoaded();
         }
     }
 
     @Override
-    public void onVideoAdPlayEnd(String s) {
-        if (TextUtils.equals(s, adapter.placementId) && adapter.mImpressionListener != null) {
+    public void onVideoAdPlayEnd(String placementId) {
+        if (TextUtils.equals(placementId, adapter.placementId) && adapter.mImpressionListener != null) {
             adapter.mImpressionListener.onRewardedVideoAdPlayEnd();
         }
     }
 
     @Override
-    public void onVideoAdPlayError(WindAdError error, String s) {
-        if (TextUtils.equals(s, adapter.placementId) && adapter.mImpressionListener != null) {
+    public void onVideoAdPlayError(WindAdError error, String placementId) {
+        if (TextUtils.equals(placementId, adapter.placementId) && adapter.mImpressionListener != null) {
             adapter.mImpressionListener.onRewardedVideoAdPlayFailed(error.getErrorCode() + "", error.toString());
         }
     }
 
     @Override
-    public void onVideoAdPlayStart(String s) {
-        if (TextUtils.equals(s, adapter.placementId) && adapter.mImpressionListener != null) {
+    public void onVideoAdPlayStart(String placementId) {
+        if (TextUtils.equals(placementId, adapter.placementId) && adapter.mImpressionListener != null) {
             adapter.mImpressionListener.onRewardedVideoAdPlayStart();
         }
     }
@@ -79,10 +79,10 @@ final class SigmobRewardedVideoListener implements WindRewardedVideoAdListener {
      * outcome.
      */
     @Override
-    public void onVideoAdPreLoadFail(String s) {
+    public void onVideoAdPreLoadFail(String placementId) {
     }
 
     @Override
-    public void onVideoAdPreLoadSuccess(String s) {
+    public void onVideoAdPreLoadSuccess(String placementId) {
     }
 }

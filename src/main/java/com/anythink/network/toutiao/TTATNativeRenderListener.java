@@ -38,15 +38,14 @@ final class TTATNativeRenderListener implements TTNativeExpressAd.ExpressAdInter
      * stalls the batch.
      */
     @Override
-    public final void onRenderFail(View view, String str, int i) {
-        int[] iArr = pending;
-        iArr[0] = iArr[0] - 1;
+    public final void onRenderFail(View view, String msg, int code) {
+        pending[0]--;
         if (pending[0] == 0) {
             // When no ad rendered, the error code and message of whichever render failed last are
             // reported.
             if (ads.size() == 0) {
                 if (adapter.mLoadListener != null) {
-                    adapter.mLoadListener.onNativeAdLoadError(String.valueOf(i), str);
+                    adapter.mLoadListener.onNativeAdLoadError(String.valueOf(code), msg);
                     return;
                 }
                 return;
@@ -61,11 +60,10 @@ final class TTATNativeRenderListener implements TTNativeExpressAd.ExpressAdInter
     }
 
     @Override
-    public final void onRenderSuccess(View view, float f, float f2) {
+    public final void onRenderSuccess(View view, float width, float height) {
         // The ad must be added before the countdown, so the last finisher's array includes itself.
         ads.add(expressAd);
-        int[] iArr = pending;
-        iArr[0] = iArr[0] - 1;
+        pending[0]--;
         // Only the callback that brings the count to zero reports, so the listener fires once per
         // batch.
         if (pending[0] == 0) {

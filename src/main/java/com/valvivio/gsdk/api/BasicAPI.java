@@ -450,9 +450,9 @@ public class BasicAPI {
             params.put("ad_platforms", ad_platforms);
             params.put("android_id", DeviceInfo.getAndroidID());
             params.put("attribution_mode", APIInfo.getAttributionMode());
-            String _uuid_ = UUID.randomUUID().toString().replace("-", "");
-            String key = _uuid_.substring(0, 8);
-            String iv = _uuid_.substring(8, 16);
+            String uuid = UUID.randomUUID().toString().replace("-", "");
+            String key = uuid.substring(0, 8);
+            String iv = uuid.substring(8, 16);
             JSONObject enc_params = new JSONObject(Crypto.encryptObject(params.toString(), key, iv));
             enc_params.put("code", key + iv + enc_params.getString("code"));
             HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(
@@ -1056,13 +1056,13 @@ public class BasicAPI {
                 request.put("token", APIInfo.getToken());
                 JSONArray changes = new JSONArray();
                 for (KeyValueChangeEventParam param: params) {
-                    JSONObject __change = new JSONObject();
-                    __change.put("name", param.name);
-                    __change.put("original_val", param.originalVal);
-                    __change.put("current_val", param.currentVal);
-                    __change.put("timestamp_ms", param.timestampMs);
-                    __change.put("remark", param.remark);
-                    changes.put(__change);
+                    JSONObject change = new JSONObject();
+                    change.put("name", param.name);
+                    change.put("original_val", param.originalVal);
+                    change.put("current_val", param.currentVal);
+                    change.put("timestamp_ms", param.timestampMs);
+                    change.put("remark", param.remark);
+                    changes.put(change);
                 }
                 request.put("changes", changes);
                 HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(

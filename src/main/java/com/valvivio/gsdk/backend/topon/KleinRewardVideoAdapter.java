@@ -71,27 +71,27 @@ public class KleinRewardVideoAdapter extends a_2 {
     }
 
     @Override
-    public void loadCustomNetworkAd(Context paramContext, Map<String, Object> paramMap1, Map<String, Object> paramMap2) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         // Without placementId the load fails at once with code 2001.
-        if ( paramMap1.containsKey("placementId") ) {
-            placementId = paramMap1.get("placementId").toString();
+        if ( serverExtra.containsKey("placementId") ) {
+            placementId = serverExtra.get("placementId").toString();
             // placementId must be numeric; otherwise parseLong throws before any listener is
             // called.
             long posId=Long.parseLong(placementId);
             // Optional keys override the defaults; a non-numeric value throws
             // NumberFormatException.
-            if ( paramMap1.containsKey("ad_count") ) {
-                ad_count = Integer.parseInt(paramMap1.get("ad_count").toString());
+            if ( serverExtra.containsKey("ad_count") ) {
+                ad_count = Integer.parseInt(serverExtra.get("ad_count").toString());
             }
-            if ( paramMap1.containsKey("ad_reward_trigger") ) {
-                ad_reward_trigger = Integer.parseInt(paramMap1.get("ad_reward_trigger").toString());
+            if ( serverExtra.containsKey("ad_reward_trigger") ) {
+                ad_reward_trigger = Integer.parseInt(serverExtra.get("ad_reward_trigger").toString());
             }
-            if ( paramMap1.containsKey("ad_reward_duration") ) {
-                ad_reward_duration = Integer.parseInt(paramMap1.get("ad_reward_duration").toString());
+            if ( serverExtra.containsKey("ad_reward_duration") ) {
+                ad_reward_duration = Integer.parseInt(serverExtra.get("ad_reward_duration").toString());
                 Log.i("LWSDK", "ad_reward_duration:"+ad_reward_duration);
             }
-            if ( paramMap1.containsKey("ad_reward_automute") ) {
-                ad_reward_automute = Boolean.parseBoolean(paramMap1.get("ad_reward_automute").toString());
+            if ( serverExtra.containsKey("ad_reward_automute") ) {
+                ad_reward_automute = Boolean.parseBoolean(serverExtra.get("ad_reward_automute").toString());
             }
 
 
@@ -120,9 +120,9 @@ public class KleinRewardVideoAdapter extends a_2 {
 
                 // The SDK error code is passed on as a string, such as 3 becoming "3".
                 @Override
-                public void onAdLoadError(int i, String s) {
+                public void onAdLoadError(int code, String msg) {
                     if ( mLoadListener != null ) {
-                        mLoadListener.a(""+i, s);
+                        mLoadListener.a(""+code, msg);
                     }
                 }
             };
@@ -136,7 +136,7 @@ public class KleinRewardVideoAdapter extends a_2 {
     }
 
     @Override
-    public void show(Activity paramActivity) {
+    public void show(Activity activity) {
         // Does nothing if no ad has loaded, with no callback to the caller.
         if ( isAdReady() && mRewardAd != null ) {
 

@@ -63,9 +63,9 @@ public class OneWayRewardVideoAdapter extends a_2 implements OWRewardedAdListene
     }
 
     @Override
-    public void loadCustomNetworkAd(Context paramContext, Map<String, Object> paramMap1, Map<String, Object> paramMap2) {
-        if ( paramMap1.containsKey("placementId") ) {
-            placementId = paramMap1.get("placementId").toString();
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
+        if ( serverExtra.containsKey("placementId") ) {
+            placementId = serverExtra.get("placementId").toString();
             // Reset so errors during this load reach the load listener.
             loadComplete = false;
 
@@ -145,23 +145,23 @@ public class OneWayRewardVideoAdapter extends a_2 implements OWRewardedAdListene
      * The error code sent on is the enum ordinal, such as the third constant giving "2".
      */
     @Override
-    public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+    public void onSdkError(OnewaySdkError onewaySdkError, String message) {
         if ( loadComplete ) {
             if ( mImpressionListener != null ) {
-                mImpressionListener.a(""+onewaySdkError.ordinal(), s);
+                mImpressionListener.a(""+onewaySdkError.ordinal(), message);
             }
         } else {
             if ( mLoadListener != null ) {
-                mLoadListener.a(""+onewaySdkError.ordinal(), s);
+                mLoadListener.a(""+onewaySdkError.ordinal(), message);
             }
         }
     }
 
     @Override
-    public void show(Activity paramActivity) {
+    public void show(Activity activity) {
         // Showing an ad that is not ready is ignored without a callback.
         if ( rewardedVideoAd != null && rewardedVideoAd.isReady() ) {
-            rewardedVideoAd.show(paramActivity);
+            rewardedVideoAd.show(activity);
             Log.i("oneWay show", "show");
         }
     }

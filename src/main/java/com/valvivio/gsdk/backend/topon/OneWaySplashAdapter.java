@@ -50,9 +50,9 @@ public class OneWaySplashAdapter extends a_2 implements OWSplashAdListener {
      * Only stores placementId; on success no load callback is sent.
      */
     @Override
-    public void loadCustomNetworkAd(Context paramContext, Map<String, Object> paramMap1, Map<String, Object> paramMap2) {
-        if ( paramMap1.containsKey("placementId") ) {
-            placementId = paramMap1.get("placementId").toString();
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
+        if ( serverExtra.containsKey("placementId") ) {
+            placementId = serverExtra.get("placementId").toString();
         } else {
             if ( mLoadListener != null ) {
                 mLoadListener.a("2001","OneWay placementId 为空");
@@ -71,9 +71,9 @@ public class OneWaySplashAdapter extends a_2 implements OWSplashAdListener {
      * Errors go to the load listener, since loading happens inside show.
      */
     @Override
-    public void onAdError(OnewaySdkError onewaySdkError, String s) {
+    public void onAdError(OnewaySdkError onewaySdkError, String message) {
         if ( mLoadListener != null ) {
-            mLoadListener.a(""+onewaySdkError.ordinal(), "Error: "+onewaySdkError.toString()+s);
+            mLoadListener.a(""+onewaySdkError.ordinal(), "Error: "+onewaySdkError.toString()+message);
         }
     }
 
@@ -95,13 +95,13 @@ public class OneWaySplashAdapter extends a_2 implements OWSplashAdListener {
     }
 
     /**
-     * The splash is built and shown on the UI thread, as it adds views to paramViewGroup.
+     * The splash is built and shown on the UI thread, as it adds views to container.
      */
     @Override
-    public void show(Activity paramActivity, ViewGroup paramViewGroup) {
-        paramActivity.runOnUiThread(() -> {
+    public void show(Activity activity, ViewGroup container) {
+        activity.runOnUiThread(() -> {
             splashAd = new OWSplashAd(placementId);
-            splashAd.show(paramActivity, paramViewGroup, this);
+            splashAd.show(activity, container, this);
         });
     }
 }

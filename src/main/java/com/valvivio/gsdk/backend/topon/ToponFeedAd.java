@@ -100,13 +100,13 @@ public class ToponFeedAd extends FeedAd implements g {
         mError = false;
         this.mNativeFeed = new a_2(AdManager.getInstance().getActivity(),
                 this.adId, this);
-        Map<String, Object> localMap = new HashMap<>();
+        Map<String, Object> localExtra = new HashMap<>();
         // Sizes are truncated to int here, not rounded. For example, 320.9 becomes 320.
-        localMap.put("key_height", (int)h);
-        localMap.put("key_width", (int)w);
-        localMap.put("tt_image_height", 0);
-        localMap.put("gdtad_height", -2);
-        this.mNativeFeed.a(localMap);
+        localExtra.put("key_height", (int)h);
+        localExtra.put("key_width", (int)w);
+        localExtra.put("tt_image_height", 0);
+        localExtra.put("gdtad_height", -2);
+        this.mNativeFeed.a(localExtra);
         // The request starts only after the local extras are set.
         this.mNativeFeed.c();
         this.width = w;

@@ -87,7 +87,7 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
     }
 
     @Override
-    public void onInterstitialAdClicked(b_2 tsaEntity) {
+    public void onInterstitialAdClicked(b_2 atAdInfo) {
         Log.i("LWSDK", "TopOn全屏视频点击, Loc: " + this.loc);
         if(listener!=null){
             listener.onAdClick(this);
@@ -100,7 +100,7 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
     }
 
     @Override
-    public void onInterstitialAdClose(b_2 tsaEntity) {
+    public void onInterstitialAdClose(b_2 atAdInfo) {
         Log.i("LWSDK", "TopOn全屏视频关闭, Loc: " + this.loc);
         if(listener!=null){
             listener.onAdClose(this);
@@ -118,8 +118,8 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
             JSONObject ext = new JSONObject();
 
             try {
-                ext.put("real_ad_id", tsaEntity.b());
-                ext.put("topon_network_firm_id", tsaEntity.a());
+                ext.put("real_ad_id", atAdInfo.b());
+                ext.put("topon_network_firm_id", atAdInfo.a());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -249,12 +249,12 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
     }
 
     @Override
-    public void onInterstitialAdShow(b_2 tsaEntity) {
+    public void onInterstitialAdShow(b_2 atAdInfo) {
 
     }
 
     @Override
-    public void onInterstitialAdVideoEnd(b_2 tsaEntity) {
+    public void onInterstitialAdVideoEnd(b_2 atAdInfo) {
         Log.i("LWSDK", "TopOn全屏视频播放完成, Loc: " + this.loc);
         if(listener!=null){
             listener.onAdComplete(this);
@@ -313,7 +313,7 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
     }
 
     @Override
-    public void onInterstitialAdVideoStart(b_2 tsaEntity) {
+    public void onInterstitialAdVideoStart(b_2 atAdInfo) {
         Log.i("LWSDK", "TopOn全屏视频展示, Loc: " + this.loc);
         // Playback timing starts here, not at onInterstitialAdShow, which does nothing.
         mVideoStartTime = System.currentTimeMillis() / 1000;

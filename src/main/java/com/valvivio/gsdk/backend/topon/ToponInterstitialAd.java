@@ -82,7 +82,7 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
     }
 
     @Override
-    public void onInterstitialAdClicked(b_2 tsaEntity) {
+    public void onInterstitialAdClicked(b_2 atAdInfo) {
         Log.i("LWSDK", "TopOn插屏广告点击, Loc: " + this.loc);
         if(listener!=null){
             listener.onAdClick(this);
@@ -94,7 +94,7 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
     }
 
     @Override
-    public void onInterstitialAdClose(b_2 tsaEntity) {
+    public void onInterstitialAdClose(b_2 atAdInfo) {
         Log.i("LWSDK", "TopOn插屏广告关闭, Loc: " + this.loc);
         if(listener!=null){
             listener.onAdClose(this);
@@ -112,8 +112,8 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
             JSONObject ext = new JSONObject();
 
             try {
-                ext.put("real_ad_id", tsaEntity.b());
-                ext.put("topon_network_firm_id", tsaEntity.a());
+                ext.put("real_ad_id", atAdInfo.b());
+                ext.put("topon_network_firm_id", atAdInfo.a());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -234,7 +234,7 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
     }
 
     @Override
-    public void onInterstitialAdShow(b_2 tsaEntity) {
+    public void onInterstitialAdShow(b_2 atAdInfo) {
         Log.i("LWSDK", "TopOn插屏广告展示, Loc: " + this.loc);
         // Stored in seconds and used as the start of the duration on close.
         mVideoStartTime = System.currentTimeMillis() / 1000;
@@ -246,7 +246,7 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
     }
 
     @Override
-    public void onInterstitialAdVideoEnd(b_2 tsaEntity) {
+    public void onInterstitialAdVideoEnd(b_2 atAdInfo) {
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
     }
 
     @Override
-    public void onInterstitialAdVideoStart(b_2 tsaEntity) {
+    public void onInterstitialAdVideoStart(b_2 atAdInfo) {
 
     }
 

@@ -88,12 +88,12 @@ public class ToponSplashAd extends SplashAd implements b_2 {
 
         mSplashAd = new a_2(activity, this.adId, this);
 
-        Map<String, Object> localMap = new HashMap<>();
+        Map<String, Object> localExtra = new HashMap<>();
         // Width and height are both -1 (MATCH_PARENT), in line with the full-size container
         // created in showAd.
-        localMap.put("key_width", -1);
-        localMap.put("key_height", -1);
-        mSplashAd.a(localMap);
+        localExtra.put("key_width", -1);
+        localExtra.put("key_height", -1);
+        mSplashAd.a(localExtra);
 
         // When the ad is already ready, no load is issued. Unlike the rewarded video, applyTime is
         // still updated.
