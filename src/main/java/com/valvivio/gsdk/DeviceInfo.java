@@ -228,7 +228,7 @@ public class DeviceInfo {
         Log.i("LWSDK", "Android ID: " + androidID);
 
         //使用Android ID的md5作为设备ID
-        deviceID = md5Decode32(androidID);
+        deviceID = md5Hex(androidID);
         // 获取应用签名
         sha1Sign = getCertificateFingerprint(context);
 
@@ -238,7 +238,7 @@ public class DeviceInfo {
     }
 
     //md5编码
-    private static String md5Decode32(String content) {
+    private static String md5Hex(String content) {
         byte[] hash;
         try {
             hash = MessageDigest.getInstance("MD5").digest(content.getBytes("UTF-8"));
@@ -267,12 +267,12 @@ public class DeviceInfo {
             // Only the first signature is used.
             byte[] cert = packInfo.signatures[0].toByteArray();
             MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
-            byte[] publicKey = messageDigest.digest(cert);
+            byte[] digest = messageDigest.digest(cert);
             StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < publicKey.length; i++) {
+            for (int i = 0; i < digest.length; i++) {
                 // Bytes 0x0A and 0xFF give "0A:FF:". The 20 SHA-1 bytes give 59 characters once
                 // the trailing colon is cut.
-                String appendString = Integer.toHexString(0xFF & publicKey[i])
+                String appendString = Integer.toHexString(0xFF & digest[i])
                         .toUpperCase(Locale.US);
                 if (appendString.length() == 1)
                     hexString.append("0");

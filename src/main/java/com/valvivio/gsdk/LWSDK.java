@@ -451,9 +451,9 @@ public class LWSDK {
                         privacyHtml.loadUrl("file:///android_asset/privacy_huaianyoumi.html");
 
                     builder.setView(view);
-                    final AlertDialog nameVerifyFailureDialog = builder.show();
+                    final AlertDialog privacyDialog = builder.show();
                     LWSDK.getGameActivity().getResources().getDisplayMetrics();
-                    nameVerifyFailureDialog.getWindow().setLayout(LWSDK.dip2px(LWSDK.gameActivity, 350), LWSDK
+                    privacyDialog.getWindow().setLayout(LWSDK.dip2px(LWSDK.gameActivity, 350), LWSDK
                             .dip2px(LWSDK.gameActivity, 370));
                 }
 
@@ -581,11 +581,11 @@ public class LWSDK {
                     }
                 }
             });
-            final CheckBox ischeckbox = (CheckBox) view.findViewById(R.id.agree_checkbox);
+            final CheckBox agreeCheckbox = (CheckBox) view.findViewById(R.id.agree_checkbox);
             // The box starts checked, so the agree button is visible at first. Unchecking it swaps
             // in the not-agree button, and the listener keeps exactly one of the two visible.
-            ischeckbox.setChecked(true);
-            ischeckbox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            agreeCheckbox.setChecked(true);
+            agreeCheckbox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                     if (isChecked) {
@@ -620,9 +620,9 @@ public class LWSDK {
         LWSDK.reportRegisterShowAdTimesNeed = times;
     }
 
-    public static void setUUid(final String uid) {
+    public static void setUUid(final String uuid) {
 
-        LWSDK.uuid = uid;
+        LWSDK.uuid = uuid;
     }
 
     public static void setUid(final String uid) {

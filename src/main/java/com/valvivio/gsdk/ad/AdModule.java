@@ -29,7 +29,7 @@ public class AdModule {
      * Delay in milliseconds before refilling the cache after a shown ad closes; failed preloads
      * use a separate 5000 ms delay.
      */
-    private final int RELOAD_DELY = 100;  //重新填充间隔
+    private final int RELOAD_DELAY = 100;  //重新填充间隔
 
     public HashMap<String,Boolean> rewardAdErrorList=new HashMap<>();
     public HashMap<String,Boolean> fullScreenAdErrorList=new HashMap<>();
@@ -102,7 +102,7 @@ public class AdModule {
                                     prepareFullscreenVideo(platform,loc);
                                 }
                             };
-                            new Timer().schedule(reTask, RELOAD_DELY);
+                            new Timer().schedule(reTask, RELOAD_DELAY);
                         }
 
                         @Override
@@ -145,7 +145,7 @@ public class AdModule {
                                     prepareFullscreenVideo(platform,loc);
                                 }
                             };
-                            new Timer().schedule(reTask, RELOAD_DELY);
+                            new Timer().schedule(reTask, RELOAD_DELAY);
                             innerShowFullscreenVideo(platform,loc,listener,retryList);
                         }
                     });
@@ -180,7 +180,7 @@ public class AdModule {
                                             prepareFullscreenVideo(platform,loc);
                                         }
                                     };
-                                    new Timer().schedule(reTask, RELOAD_DELY);
+                                    new Timer().schedule(reTask, RELOAD_DELAY);
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -298,7 +298,7 @@ public class AdModule {
                                     prepareRewardVideo(platform,loc);
                                 }
                             };
-                            new Timer().schedule(reTask, RELOAD_DELY);
+                            new Timer().schedule(reTask, RELOAD_DELAY);
                         }
 
                         @Override
@@ -338,7 +338,7 @@ public class AdModule {
                                     prepareRewardVideo(platform,loc);
                                 }
                             };
-                            new Timer().schedule(reTask, RELOAD_DELY);
+                            new Timer().schedule(reTask, RELOAD_DELAY);
                             innerShowRewardVideo(platform,loc,listener,retryList);
                         }
                     });
@@ -369,7 +369,7 @@ public class AdModule {
                                             prepareRewardVideo(platform,loc);
                                         }
                                     };
-                                    new Timer().schedule(reTask, RELOAD_DELY);
+                                    new Timer().schedule(reTask, RELOAD_DELAY);
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -451,13 +451,13 @@ public class AdModule {
         }
 
         String platform = ClassifyConfManager.getInstance().randomLocPlatform(loc);
-        BannerAd createBanner = AdManager.getInstance().createBannerAd(platform, loc);
-        if (createBanner == null) {
+        BannerAd bannerAd = AdManager.getInstance().createBannerAd(platform, loc);
+        if (bannerAd == null) {
             return null;
         }
 
-        createBanner.setListener(listener);
-        return createBanner;
+        bannerAd.setListener(listener);
+        return bannerAd;
     }
 
     /**
@@ -475,13 +475,13 @@ public class AdModule {
             return null;
         }
         String platform = ClassifyConfManager.getInstance().randomLocPlatform(loc);
-        FeedAd createFeed = AdManager.getInstance().createFeedAd(platform, loc);
-        if (createFeed == null) {
+        FeedAd feedAd = AdManager.getInstance().createFeedAd(platform, loc);
+        if (feedAd == null) {
             return null;
         }
 
-        createFeed.setListener(listener);
-        return createFeed;
+        feedAd.setListener(listener);
+        return feedAd;
     }
 
     /**

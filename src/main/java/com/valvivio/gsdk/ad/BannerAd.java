@@ -102,8 +102,8 @@ public abstract class BannerAd {
     /**
      * 显示广告
      *
-     * @param width
-     * @param height
+     * @param x
+     * @param y
      */
-    public abstract void showAd(float width, float height);
+    public abstract void showAd(float x, float y);
 }

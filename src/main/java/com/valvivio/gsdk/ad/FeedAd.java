@@ -1,8 +1,8 @@
 package com.valvivio.gsdk.ad;
 
 /**
- * Base for a feed ad; x and y go to load and show, while width and height are only read here and
- * set by subclasses.
+ * Base for a feed ad; load takes a size and show a position, while width and height are only read
+ * here and set by subclasses.
  */
 public abstract class FeedAd {
     protected String platform;
@@ -42,7 +42,7 @@ public abstract class FeedAd {
      * called.
      */
     public abstract void hideAd();
-    public abstract void loadAd(float x, float y);
+    public abstract void loadAd(float width, float height);
 
     public void setListener(IFeedAdListener listener) {
         this.listener = listener;

@@ -42,7 +42,7 @@ public abstract class InteractionAd {
     }
 
     /**
-     * Unlike FeedAd, load takes a size rather than a position, and show takes none.
+     * As for FeedAd, load takes a size; show takes none.
      */
     public abstract void loadAd(float width, float height);
 

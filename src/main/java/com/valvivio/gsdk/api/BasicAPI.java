@@ -39,11 +39,11 @@ public class BasicAPI {
     private static String payOrderListUrl = "/api/pay/order/list";
     private static String payOrderDetailUrl = "/api/pay/order_detail";
     private static String payUnfinishedOrdersUrl = "/api/pay/unfinished_orders";
-    private static String getServeTime = "/api/timestamp";
-    private static String getClientIp = "/api/ip";
-    private static String getIpAndRegion = "/api/ip_region";
-    private static String getDailyCount = "/api/lottery/get_daily_count";
-    private static String incrDailyCount = "/api/lottery/incr_daily_count";
+    private static String getServeTimeUrl = "/api/timestamp";
+    private static String getClientIpUrl = "/api/ip";
+    private static String getIpAndRegionUrl = "/api/ip_region";
+    private static String getDailyCountUrl = "/api/lottery/get_daily_count";
+    private static String incrDailyCountUrl = "/api/lottery/incr_daily_count";
     private static String updateArchiveInfoUrl = "/api/user/asset/update";
     private static String verifyApkSignUrl = "/api/client/verify";
     private static String checkApkUpdateUrl = "/api/update/check_apk_update";
@@ -170,7 +170,7 @@ public class BasicAPI {
         reportEvent(params, event, listener);
     }
 
-    public static void reportFinishAdVideo(String reqId, String adPlatform, String adId, String adType, int result, float showTime, float taskTime, String eid, JSONObject extra, IAPICallListener listener) {
+    public static void reportFinishAdVideo(String loc, String adPlatform, String adId, String adType, int result, float showTime, float taskTime, String eid, JSONObject extra, IAPICallListener listener) {
         Dispatcher.runAsync(() -> {
             try {
                 JSONObject params = new JSONObject();
@@ -180,7 +180,7 @@ public class BasicAPI {
                 params.put("ad_platform", adPlatform);
                 params.put("ad_id", adId);
                 params.put("ad_type", adType);
-                params.put("loc", reqId);
+                params.put("loc", loc);
                 params.put("result", result);
                 params.put("stay_time", showTime);
                 params.put("display_time", taskTime);
@@ -210,20 +210,20 @@ public class BasicAPI {
         });
     }
 
-    public static void reportApplyResult(String reqId, String adPlatform, String adId, String adType, int result, float timeCost, JSONObject extra, IAPICallListener listener) {
+    public static void reportApplyResult(String loc, String adPlatform, String adId, String adType, int result, float applyTime, JSONObject extra, IAPICallListener listener) {
         Dispatcher.runAsync(() -> {
             try {
                 JSONObject params = new JSONObject();
                 params.put("t", (int) (System.currentTimeMillis() / 1000));
                 params.put("token", APIInfo.getToken());
-                params.put("loc", reqId);
+                params.put("loc", loc);
                 JSONArray applyList = new JSONArray();
                 JSONObject applyResult = new JSONObject();
                 applyResult.put("ad_platform", adPlatform);
                 applyResult.put("ad_id", adId);
                 applyResult.put("ad_type", adType);
                 applyResult.put("apply_result", result);
-                applyResult.put("apply_timestamp", timeCost);
+                applyResult.put("apply_timestamp", applyTime);
                 if (extra != null) {
                     applyResult.put("ext", extra);
                 }
@@ -249,7 +249,7 @@ public class BasicAPI {
         });
     }
 
-    public static void reportShowAdVideo(String reqId, String adType, IAPICallListener listener) {
+    public static void reportShowAdVideo(String loc, String adType, IAPICallListener listener) {
     }
 
     public static void reportUserGuide(int guideId, IAPICallListener listener) {
@@ -398,15 +398,15 @@ public class BasicAPI {
                     if (labels == null || labels.length() == 0) {
                         listener.onSuccess(final_response);
                     } else {
-                        boolean b = false;
+                        boolean blocked = false;
                         for (int i = 0; i < labels.length(); i++) {
                             if (labels.optString(i).equals("BLOCK_LOGIN")) {
                                 listener.onFail(400010, "账号被封禁", final_response.data);
-                                b = true;
+                                blocked = true;
                                 break;
                             }
                         }
-                        if (!b) {
+                        if (!blocked) {
                             listener.onSuccess(final_response);
                         }
                     }
@@ -772,7 +772,7 @@ public class BasicAPI {
         Dispatcher.runAsync(() -> {
             {
                 HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(
-                        getServeTime, null, HttpMethod.HTTP_METHOD_GET, false
+                        getServeTimeUrl, null, HttpMethod.HTTP_METHOD_GET, false
                 );
                 LWHttpResponse response = NetworkManager.getInstance().processLWHttpResponse(conn, false);
                 LWSDK.getGameActivity().runOnUiThread(() -> {
@@ -797,7 +797,7 @@ public class BasicAPI {
     public static void getClientIPAndRegion(IAPICallListener listener) {
         Dispatcher.runAsync(() -> {
             HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(
-                    getIpAndRegion, null, HttpMethod.HTTP_METHOD_GET, false
+                    getIpAndRegionUrl, null, HttpMethod.HTTP_METHOD_GET, false
             );
             LWHttpResponse response = NetworkManager.getInstance().processLWHttpResponse(conn, false);
             LWSDK.getGameActivity().runOnUiThread(() -> {
@@ -815,7 +815,7 @@ public class BasicAPI {
     public static void getClientIp(IAPICallListener listener) {
         Dispatcher.runAsync(() -> {
             HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(
-                    getClientIp, null, HttpMethod.HTTP_METHOD_GET, false
+                    getClientIpUrl, null, HttpMethod.HTTP_METHOD_GET, false
             );
             LWHttpResponse response = NetworkManager.getInstance().processLWHttpResponse(conn, false);
             LWSDK.getGameActivity().runOnUiThread(() -> {
@@ -844,7 +844,7 @@ public class BasicAPI {
                 params.put("token", APIInfo.getToken());
                 params.put("counter_key", key);
                 HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(
-                        getDailyCount, params.toString(), HttpMethod.HTTP_METHOD_POST, true
+                        getDailyCountUrl, params.toString(), HttpMethod.HTTP_METHOD_POST, true
                 );
                 LWHttpResponse response = NetworkManager.getInstance().processLWHttpResponse(conn, true);
                 LWSDK.getGameActivity().runOnUiThread(() -> {
@@ -877,7 +877,7 @@ public class BasicAPI {
                 params.put("token", APIInfo.getToken());
                 params.put("counter_key", key);
                 HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(
-                        incrDailyCount, params.toString(), HttpMethod.HTTP_METHOD_POST, true
+                        incrDailyCountUrl, params.toString(), HttpMethod.HTTP_METHOD_POST, true
                 );
                 LWHttpResponse response = NetworkManager.getInstance().processLWHttpResponse(conn, true);
                 LWSDK.getGameActivity().runOnUiThread(() -> {
@@ -992,14 +992,14 @@ public class BasicAPI {
         });
     }
 
-    public static void antiAddictionCheckOnlineTime(String pkg, String cls, IAPICallListener listener) {
+    public static void antiAddictionCheckOnlineTime(String playSession, String action, IAPICallListener listener) {
         Dispatcher.runAsync(() -> {
             try {
                 JSONObject params = new JSONObject();
                 params.put("t", (int) (System.currentTimeMillis() / 1000));
                 params.put("token", APIInfo.getToken());
-                params.put("play_session", pkg);
-                params.put("action", cls);
+                params.put("play_session", playSession);
+                params.put("action", action);
                 HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(
                         antiAddictionCheckOnlineTimeUrl, params.toString(), HttpMethod.HTTP_METHOD_POST, true
                 );
