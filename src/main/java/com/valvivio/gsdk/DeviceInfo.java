@@ -176,18 +176,18 @@ public class DeviceInfo {
 
         int netStatus = NetUtils.getNetworkState(context);
         network = "unknown";
-        // Only codes 1 to 4 are mapped; any other value stays "unknown".
+        // Only wifi, 2G, 3G and 4G are mapped; any other value stays "unknown".
         switch (netStatus) {
-            case 1:
+            case NetUtils.NETWORK_WIFI:
                 network = "wifi";
                 break;
-            case 2:
+            case NetUtils.NETWORK_2G:
                 network = "2G";
                 break;
-            case 3:
+            case NetUtils.NETWORK_3G:
                 network = "3G";
                 break;
-            case 4:
+            case NetUtils.NETWORK_4G:
                 network = "4G";
                 break;
             default:

@@ -253,9 +253,9 @@ public class AdManager {
         // return the same view even if init() supplied a different Activity afterwards.
         if (expressContainer == null) {
             expressContainer = new FrameLayout(activity.getApplicationContext());
-            // -1, -1 are MATCH_PARENT for both width and height, so the overlay spans the whole
-            // content area.
-            activity.addContentView(expressContainer, new FrameLayout.LayoutParams(-1, -1));
+            // The overlay spans the whole content area.
+            activity.addContentView(expressContainer, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return expressContainer;
     }

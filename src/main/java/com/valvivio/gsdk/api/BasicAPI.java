@@ -357,7 +357,7 @@ public class BasicAPI {
                                 int shouldStopPlaying = response.data.optInt("should_stop_playing", 0);
                                 if (shouldStopPlaying == 1) {
                                     if (LWSDK.getGameActivity() != null) {
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(LWSDK.getGameActivity(), 5);
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(LWSDK.getGameActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                         builder.setTitle("防沉迷提醒");
                                         builder.setMessage("根据我国相关法律法规以及我司青少年保护政策，您当前时间段不可进行游戏，请下线休息");
                                         builder.setPositiveButton("下线休息", new DialogInterface.OnClickListener() {

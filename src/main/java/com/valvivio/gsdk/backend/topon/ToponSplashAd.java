@@ -89,10 +89,10 @@ public class ToponSplashAd extends SplashAd implements b_2 {
         mSplashAd = new a_2(activity, this.adId, this);
 
         Map<String, Object> localExtra = new HashMap<>();
-        // Width and height are both -1 (MATCH_PARENT), in line with the full-size container
-        // created in showAd.
-        localExtra.put("key_width", -1);
-        localExtra.put("key_height", -1);
+        // Width and height are both MATCH_PARENT, in line with the full-size container created in
+        // showAd.
+        localExtra.put("key_width", FrameLayout.LayoutParams.MATCH_PARENT);
+        localExtra.put("key_height", FrameLayout.LayoutParams.MATCH_PARENT);
         mSplashAd.a(localExtra);
 
         // When the ad is already ready, no load is issued. Unlike the rewarded video, applyTime is
