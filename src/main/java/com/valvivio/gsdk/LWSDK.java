@@ -427,12 +427,12 @@ public class LWSDK {
             final LayoutInflater inflater = LayoutInflater.from(LWSDK.gameActivity);
             final View view = inflater.inflate(R.layout.real_name_verify, null);
 
-            final EditText name = (EditText) view.findViewById(R.id.name);
-            final EditText personId = (EditText) view.findViewById(R.id.personId);
-            final RelativeLayout exit = (RelativeLayout) view.findViewById(R.id.exit);
-            final RelativeLayout notAgreeSubmit = (RelativeLayout) view.findViewById(R.id.not_agree_submit);
-            final RelativeLayout agreeSubmit = (RelativeLayout) view.findViewById(R.id.agree_submit);
-            final TextView privacy = (TextView) view.findViewById(R.id.privacy);
+            final EditText name = view.findViewById(R.id.name);
+            final EditText personId = view.findViewById(R.id.personId);
+            final RelativeLayout exit = view.findViewById(R.id.exit);
+            final RelativeLayout notAgreeSubmit = view.findViewById(R.id.not_agree_submit);
+            final RelativeLayout agreeSubmit = view.findViewById(R.id.agree_submit);
+            final TextView privacy = view.findViewById(R.id.privacy);
             privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             privacy.setOnClickListener(new OnClickListener() {
                 @Override
@@ -440,7 +440,7 @@ public class LWSDK {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(LWSDK.gameActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     final LayoutInflater inflater = LayoutInflater.from(LWSDK.gameActivity);
                     final View view = inflater.inflate(R.layout.privacy, null);
-                    final WebView privacyHtml = (WebView) view.findViewById(R.id.privacy_html);
+                    final WebView privacyHtml = view.findViewById(R.id.privacy_html);
                     // Only privacyType values 0, 1 and 2 map to an asset page. Any other value
                     // leaves the WebView empty.
                     if (privacyType == 0)
@@ -452,7 +452,6 @@ public class LWSDK {
 
                     builder.setView(view);
                     final AlertDialog privacyDialog = builder.show();
-                    LWSDK.getGameActivity().getResources().getDisplayMetrics();
                     privacyDialog.getWindow().setLayout(LWSDK.dip2px(LWSDK.gameActivity, 350), LWSDK
                             .dip2px(LWSDK.gameActivity, 370));
                 }
@@ -581,7 +580,7 @@ public class LWSDK {
                     }
                 }
             });
-            final CheckBox agreeCheckbox = (CheckBox) view.findViewById(R.id.agree_checkbox);
+            final CheckBox agreeCheckbox = view.findViewById(R.id.agree_checkbox);
             // The box starts checked, so the agree button is visible at first. Unchecking it swaps
             // in the not-agree button, and the listener keeps exactly one of the two visible.
             agreeCheckbox.setChecked(true);
@@ -604,7 +603,6 @@ public class LWSDK {
             // dialog that is now showing.
             builder.setCancelable(false);
             dialog = builder.show();
-            LWSDK.getGameActivity().getResources().getDisplayMetrics();
             dialog.getWindow().setLayout(LWSDK.dip2px(LWSDK.gameActivity, 350), LWSDK.dip2px(LWSDK.gameActivity, 370));
 
         }
@@ -649,7 +647,7 @@ public class LWSDK {
             final AlertDialog.Builder builder = new AlertDialog.Builder(LWSDK.gameActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             final LayoutInflater inflater = LayoutInflater.from(LWSDK.gameActivity);
             final View view = inflater.inflate(R.layout.privacy_begin_name_verify, null);
-            final WebView privacyHtml = (WebView) view.findViewById(R.id.privacy_html);
+            final WebView privacyHtml = view.findViewById(R.id.privacy_html);
             if (privacyType == 0)
                 privacyHtml.loadUrl("file:///android_asset/privacy.html");
             else if (privacyType == 1)
@@ -663,11 +661,10 @@ public class LWSDK {
             // the privacyDialog reference returned by show. The window is then sized to 350 by 330
             // dp.
             final AlertDialog privacyDialog = builder.show();
-            LWSDK.getGameActivity().getResources().getDisplayMetrics();
             privacyDialog.getWindow().setLayout(LWSDK.dip2px(LWSDK.gameActivity, 350), LWSDK
                     .dip2px(LWSDK.gameActivity, 330));
-            final RelativeLayout privacyNoAgree = (RelativeLayout) view.findViewById(R.id.privacy_no_agree);
-            final RelativeLayout privacyAgree = (RelativeLayout) view.findViewById(R.id.privacy_agree);
+            final RelativeLayout privacyNoAgree = view.findViewById(R.id.privacy_no_agree);
+            final RelativeLayout privacyAgree = view.findViewById(R.id.privacy_agree);
             privacyNoAgree.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final View v) {

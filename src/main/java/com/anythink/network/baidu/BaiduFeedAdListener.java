@@ -52,7 +52,7 @@ final class BaiduFeedAdListener implements BaiduNativeManager.FeedAdListener {
 
         // An empty response list still reaches onNativeAdsLoaded, as a zero-length array rather
         // than an error.
-        NativeAd[] allNativeAds = (NativeAd[]) nativeAdList.toArray(new NativeAd[nativeAdList.size()]);
+        NativeAd[] allNativeAds = nativeAdList.toArray(new NativeAd[nativeAdList.size()]);
         if (adapter.mLoadListener != null) {
             adapter.mLoadListener.onNativeAdsLoaded(allNativeAds);
         }

@@ -38,7 +38,7 @@ final class GdtNativeUnifiedListener implements NativeADUnifiedListener {
                     nativeAdList.add(new GDTATNativeAd(context, nativeUnifiedADData, adapter.videoMute, adapter.videoMaxDuration, adapter.videoMinDuration));
                 }
             }
-            NativeAd[] allNativeAds = (NativeAd[]) nativeAdList.toArray(new NativeAd[nativeAdList.size()]);
+            NativeAd[] allNativeAds = nativeAdList.toArray(new NativeAd[nativeAdList.size()]);
             if (adapter.mLoadListener != null) {
                 adapter.mLoadListener.onNativeAdsLoaded(allNativeAds);
             }

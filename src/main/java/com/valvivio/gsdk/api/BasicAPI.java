@@ -328,10 +328,9 @@ public class BasicAPI {
                 response = checkSession(token);
             }
             Activity gameActivity = LWSDK.getGameActivity();
-            final APIResponse final_response = response;
             gameActivity.runOnUiThread(() -> {
-                ChannelReporter.onLogin(final_response);
-                if (final_response.code == 0) {
+                ChannelReporter.onLogin(response);
+                if (response.code == 0) {
                     if (LWSDK.getReportRegisterShowAdTimesNeed()==-1000) {
                         Toast.makeText(LWSDK.getGameActivity(),
                                 "登录失败，gsdk_config.json 文件缺少 reportRegisterShowAdTimesNeed 参数配置",
@@ -345,8 +344,8 @@ public class BasicAPI {
                         return;
                     }
                     // 判断实名信息与防沉迷信息，以及心跳包
-                    String realNameStatus = final_response.data.optString("real_name_status");
-                    int antiAddictionStatus = final_response.data.optInt("anti_addiction_status");
+                    String realNameStatus = response.data.optString("real_name_status");
+                    int antiAddictionStatus = response.data.optInt("anti_addiction_status");
                     LWSDK.setUUid(UUID.randomUUID().toString().replace("-", ""));
                     if (realNameStatus.equals("NOT_VERIFY") && antiAddictionStatus == 1) {
                         LWSDK.showPrivacyBeginNameVerify();
@@ -381,37 +380,37 @@ public class BasicAPI {
                             }
                         });
                     }
-                    String userId = final_response.data.optString("hashed_uid", "uid");
+                    String userId = response.data.optString("hashed_uid", "uid");
                     Log.i("LWSDK", "uid:" + userId);
                     SharedPreferences prefs = gameActivity.getSharedPreferences("data_cache", Activity.MODE_PRIVATE);
                     int rewardTimes = prefs.getInt(userId, 0);
                     LWSDK.setUid(userId);
                     LWSDK.setAdDisplayRewardViedoTimes(rewardTimes);
-                    int userDayAge = final_response.data.optInt("user_day_age", 0);
+                    int userDayAge = response.data.optInt("user_day_age", 0);
                     if (userDayAge >= 1 && userDayAge <= 6) {
                         Log.i("LWSDK", "进入次留上报");
                         ChannelReporter.onReportAllBehavior(userDayAge);
                     }
                     // 带有 BLOCK_LOGIN 标签的用户不允许登录游戏
-                    JSONArray labels = final_response.data.optJSONArray("labels");
+                    JSONArray labels = response.data.optJSONArray("labels");
                     Log.i("LWSDK","labels:"+labels);
                     if (labels == null || labels.length() == 0) {
-                        listener.onSuccess(final_response);
+                        listener.onSuccess(response);
                     } else {
                         boolean blocked = false;
                         for (int i = 0; i < labels.length(); i++) {
                             if (labels.optString(i).equals("BLOCK_LOGIN")) {
-                                listener.onFail(400010, "账号被封禁", final_response.data);
+                                listener.onFail(400010, "账号被封禁", response.data);
                                 blocked = true;
                                 break;
                             }
                         }
                         if (!blocked) {
-                            listener.onSuccess(final_response);
+                            listener.onSuccess(response);
                         }
                     }
                 } else {
-                    listener.onFail(final_response.code, final_response.message, null);
+                    listener.onFail(response.code, response.message, null);
                 }
             });
         });

@@ -351,9 +351,6 @@ public class Pay implements Application.ActivityLifecycleCallbacks, ReceivePayRe
                     final String tradeNo = response.data.optString("trade_no");
                     JSONObject payInfo = response.data.optJSONObject("pay_info");
                     final String launchUrl = payInfo.optString("launch_url");
-                    // These reads have no effect, because their values are thrown away.
-                    payInfo.optString("ipaynow_url");
-                    payInfo.optString("ipaynow_post_params");
                     // Without a game activity, nothing is shown and the listener is never called.
                     if (LWSDK.getGameActivity() != null) {
                         final LayoutInflater factory = LayoutInflater.from(LWSDK.getGameActivity());
@@ -385,13 +382,11 @@ public class Pay implements Application.ActivityLifecycleCallbacks, ReceivePayRe
                     final String tradeNo = response.data.optString("trade_no");
                     JSONObject payInfo = response.data.optJSONObject("pay_info");
                     final String launchUrl = payInfo.optString("launch_url");
-                    payInfo.optString("ipaynow_url");
-                    payInfo.optString("ipaynow_post_params");
 
                     final Activity activity = LWSDK.getGameActivity();
                     final LayoutInflater factory = LayoutInflater.from(activity);
                     final View v = factory.inflate(R.layout.h5_pay, null);
-                    webView = (WebView) v.findViewById(R.id.pay_webView);
+                    webView = v.findViewById(R.id.pay_webView);
                     WebSettings settings = webView.getSettings();
                     settings.setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient() {

@@ -6,7 +6,6 @@ import com.valvivio.gsdk.ChannelReporter;
 import com.valvivio.gsdk.ad.AdManager;
 import com.valvivio.gsdk.ad.AdModule;
 import com.valvivio.gsdk.ad.FullScreenVideoAd;
-import com.valvivio.gsdk.ad.IFullScreenVideoAdListener;
 import com.valvivio.gsdk.api.APIResponse;
 import com.valvivio.gsdk.api.BasicAPI;
 import com.valvivio.gsdk.api.IAPICallListener;
@@ -62,7 +61,6 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
             mInterstitialAd.b();
             applyTime=System.currentTimeMillis()/1000;
         }else{
-            IFullScreenVideoAdListener listener = this.listener;
             if(listener!=null){
                 listener.onAdLoaded(this);
             }else{
@@ -179,18 +177,15 @@ public class ToponFullscreenVideoAd extends FullScreenVideoAd implements c_2 {
             }
         }
 
-        JSONObject object = new JSONObject();
+        JSONObject ext = new JSONObject();
         try {
-            object.put("error_code", adError.a());
-            object.put("error_msg", adError.b());
+            ext.put("error_code", adError.a());
+            ext.put("error_msg", adError.b());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // A final copy is needed so the nested callback can use it.
-        final JSONObject ext = object;
-
-        BasicAPI.reportApplyResult(this.loc, "top_on", this.adId, "video", 0, applyTime, object, new IAPICallListener() {
+        BasicAPI.reportApplyResult(this.loc, "top_on", this.adId, "video", 0, applyTime, ext, new IAPICallListener() {
             @Override
             public void onSuccess(APIResponse r) {
                 if(r.data!=null) {

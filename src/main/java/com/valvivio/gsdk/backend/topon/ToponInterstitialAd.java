@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.valvivio.gsdk.ChannelReporter;
 import com.valvivio.gsdk.ad.AdManager;
-import com.valvivio.gsdk.ad.IInteractionAdListener;
 import com.valvivio.gsdk.ad.InteractionAd;
 import com.valvivio.gsdk.api.APIResponse;
 import com.valvivio.gsdk.api.BasicAPI;
@@ -56,7 +55,6 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
             mInterstitialAd.b();
             applyTime=System.currentTimeMillis()/1000;
         }else{
-            IInteractionAdListener listener = this.listener;
             if(listener!=null){
                 listener.onAdLoaded(this);
             }else{
@@ -166,17 +164,15 @@ public class ToponInterstitialAd extends InteractionAd implements c_2 {
             Log.e("LWSDK", "TopOn插屏广告listener为空");
         }
 
-        JSONObject object = new JSONObject();
+        JSONObject ext = new JSONObject();
         try {
-            object.put("error_code", adError.a());
-            object.put("error_msg", adError.b());
+            ext.put("error_code", adError.a());
+            ext.put("error_msg", adError.b());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        final JSONObject ext = object;
-
-        BasicAPI.reportApplyResult(this.loc, "top_on", this.adId, "interstitial", 0, applyTime, object, new IAPICallListener() {
+        BasicAPI.reportApplyResult(this.loc, "top_on", this.adId, "interstitial", 0, applyTime, ext, new IAPICallListener() {
             @Override
             public void onSuccess(APIResponse r) {
                 if(r.data!=null) {
