@@ -192,17 +192,17 @@ public class ClassifyConfManager {
         // This returns null when there is no loc config or no "ad_platforms" object. Otherwise the
         // result comes from weightSelect over the platforms that have a backend and support the
         // loc's ad type.
-        JSONObject locConf = getLocConfig(locName);
-        if (locConf == null) {
+        JSONObject config = getLocConfig(locName);
+        if (config == null) {
             Log.e("LWSDK", "\u6ca1\u6709Loc\u914d\u7f6e");
             return null;
         }
 
         // A missing "ad_types" is passed to transformAdType as an empty string.
-        String adTypesName = locConf.optString("ad_types");
+        String adTypesName = config.optString("ad_types");
         AdType adType = AdManager.transformAdType(adTypesName);
 
-        JSONObject adPlatforms = locConf.optJSONObject("ad_platforms");
+        JSONObject adPlatforms = config.optJSONObject("ad_platforms");
         if (adPlatforms == null) {
             Log.e("LWSDK", "\u6ca1\u6709\u5e7f\u544a\u5e73\u53f0\u6743\u91cd\u4fe1\u606f");
             return null;

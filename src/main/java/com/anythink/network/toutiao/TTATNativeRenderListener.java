@@ -46,7 +46,6 @@ final class TTATNativeRenderListener implements TTNativeExpressAd.ExpressAdInter
             if (ads.size() == 0) {
                 if (adapter.mLoadListener != null) {
                     adapter.mLoadListener.onNativeAdLoadError(String.valueOf(code), msg);
-                    return;
                 }
                 return;
             }

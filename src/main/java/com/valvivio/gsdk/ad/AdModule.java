@@ -227,12 +227,10 @@ public class AdModule {
                             String[] platforms = AdManager.getSupportAdPlatforms();
                             for(int i=0;i<platforms.length;i++){
 
-                                // This local shadows the platform parameter; the retryList.add
-                                // above has already used the outer value.
-                                String platform= platforms[i];
-                                if (ArrayHelper.ArrayContain(AdManager.getInstance().getAdBackend(platform).getBackendAbility(),AdType.FULLSCREEN_VIDEO)
-                                        && ClassifyConfManager.getInstance().getADConfig(loc, platform) != null){
-                                    validPlatforms.add(platform);
+                                String candidate= platforms[i];
+                                if (ArrayHelper.ArrayContain(AdManager.getInstance().getAdBackend(candidate).getBackendAbility(),AdType.FULLSCREEN_VIDEO)
+                                        && ClassifyConfManager.getInstance().getADConfig(loc, candidate) != null){
+                                    validPlatforms.add(candidate);
                                 }
                             }
                             for(String key:retryList){
@@ -414,10 +412,10 @@ public class AdModule {
                             String[] platforms = AdManager.getSupportAdPlatforms();
                             for(int i=0;i<platforms.length;i++){
 
-                                String platform= platforms[i];
-                                if (ArrayHelper.ArrayContain(AdManager.getInstance().getAdBackend(platform).getBackendAbility(),AdType.REWARD_VIDEO)
-                                        && ClassifyConfManager.getInstance().getADConfig(loc, platform) != null){
-                                    validPlatforms.add(platform);
+                                String candidate= platforms[i];
+                                if (ArrayHelper.ArrayContain(AdManager.getInstance().getAdBackend(candidate).getBackendAbility(),AdType.REWARD_VIDEO)
+                                        && ClassifyConfManager.getInstance().getADConfig(loc, candidate) != null){
+                                    validPlatforms.add(candidate);
                                 }
                             }
                             for(String key:retryList){

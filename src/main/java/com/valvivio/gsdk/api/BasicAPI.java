@@ -363,7 +363,6 @@ public class BasicAPI {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 android.os.Process.killProcess(android.os.Process.myPid());
-                                                return;
                                             }
                                         });
                                         builder.setCancelable(false);
